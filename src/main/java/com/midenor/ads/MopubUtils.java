@@ -53,8 +53,8 @@ public class MopubUtils {
                         .withLegitimateInterestAllowed(false)
                         .build();
                 // Initialization finishes asynchronously; the interstitial and rewarded ads are
-                // only created in the listener, so until then interstitial is null and must not be
-                // shown or checked.
+                // only created in the listener, so until then interstitial is null and counts as
+                // not ready.
                 MoPub.initializeSdk(MyApplication.getContext(), sdkConfiguration, initSdkListener());
                 Log.d("MopubAdUnit ", "MoPub 开始初始化!");
             }
@@ -118,7 +118,7 @@ public class MopubUtils {
     }
 
     public static void showIntersittial() {
-        if (interstitial.isReady()) {
+        if (interstitial != null && interstitial.isReady()) {
             AppActivity.getApp().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -260,7 +260,7 @@ public class MopubUtils {
      */
     public static boolean haveAd(String type) {
         return  (type.equals("incentivized") && MoPubRewardedVideos.hasRewardedVideo("YOUR_MOPUB_REWARDED_AD_UNIT_ID"))||
-                (type.equals("interstitial") && interstitial.isReady());
+                (type.equals("interstitial") && interstitial != null && interstitial.isReady());
     }
 
     public static void showAd(String eventType, String adType) {

@@ -92,6 +92,11 @@ public class MopubUtilsTest {
 
         assertEquals(List.of("AdsMgr.onInterstitialMopCallBack()"), scripts());
         assertTrue(MopubUtils.haveAd("interstitial"));
+
+        MopubUtils.interstitial = null; // as before the SDK has finished starting
+        assertFalse(MopubUtils.haveAd("interstitial"));
+        MopubUtils.showAd("level", "interstitial");
+        assertEquals(1, scripts().size());
     }
 
     @Test
