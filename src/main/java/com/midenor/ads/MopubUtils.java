@@ -309,8 +309,7 @@ public class MopubUtils {
         if (haveReward) {
             // Wraps the event in double quotes to make a JS string literal, e.g. "coin" gives
             // AdsMgr.onRewardVideoMopCallBack("coin").
-            final String quotedEvent = "\"" + event + "\"";
-            final String route = "AdsMgr.onRewardVideoMopCallBack(" + quotedEvent + ")";
+            final String route = "AdsMgr.onRewardVideoMopCallBack(\"" + event + "\")";
             // Script evaluation has to run on the GL thread, where the JavaScript engine lives,
             // not on the UI thread.
             AppActivity.getApp().runOnGLThread(new Runnable() {
